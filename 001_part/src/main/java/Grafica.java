@@ -65,6 +65,7 @@ class Grafica extends JPanel{
 		numdatos=0;
 		numdatosdisp=0;
 		xi=0;
+		d1.setIniXOffset(xi);
 		
 	}
 	
