@@ -66,12 +66,12 @@ public class Dispositivo implements Runnable{
 	}
 
 	public static void main(String args[]) throws Exception{
-		//leo las muestras del archivo, una por linea
-		ArrayList lineas = new ArrayList();
+		//leo las muestras del archivo, una por linea, ya convertidas a bytes
+		ArrayList muestras = new ArrayList();
 		BufferedReader in = new BufferedReader(new FileReader(args[0]));
 		String linea;
 		while((linea=in.readLine())!=null){
-			if(linea.trim().length()>0) lineas.add(linea);
+			if(linea.trim().length()>0) muestras.add(muestra(linea));
 		}
 		in.close();
 		int periodo = args.length>1 ? Integer.parseInt(args[1]) : 1000;
@@ -82,11 +82,11 @@ public class Dispositivo implements Runnable{
 		MulticastSocket multi_sock = new MulticastSocket();
 		multi_sock.setNetworkInterface(NetworkInterface.getByName(interfaz));
 		InetAddress grupo = InetAddress.getByName("239.192.0.1");
-		System.out.println("Dispositivo: "+lineas.size()+" muestras cada "+periodo+" ms, multicast por "+interfaz);
+		System.out.println("Dispositivo: "+muestras.size()+" muestras cada "+periodo+" ms, multicast por "+interfaz);
 
 		//envio las muestras una y otra vez
-		for(int i=0;;i=(i+1)%lineas.size()){
-			byte[] b = muestra((String)lineas.get(i));
+		for(int i=0;;i=(i+1)%muestras.size()){
+			byte[] b = (byte[])muestras.get(i);
 			multi_sock.send(new DatagramPacket(b, b.length, grupo, 12300));
 			synchronized(d.clientes){
 				for(int j=0;j<d.clientes.size();j++){
