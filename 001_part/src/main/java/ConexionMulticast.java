@@ -113,10 +113,10 @@ class ConexionMulticast implements Runnable{
 		hilo.join();
 		hilo = null;
 		try{
-			//cierro el archivo con las muestras recibidas		
-			out.close();
-			//salgo del grupo multicast
-			multi_sock.leaveGroup(multi_add);		
+			//cierro el archivo con las muestras recibidas, si se pudo abrir
+			if (out!=null) out.close();
+			//salgo del grupo multicast, si se llego a crear el socket y la direccion
+			if (multi_add!=null) multi_sock.leaveGroup(multi_add);		
 		}
 		catch (IOException e)
 		{

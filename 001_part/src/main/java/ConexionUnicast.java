@@ -110,7 +110,7 @@ class ConexionUnicast implements Runnable{
 					
 				}else{
 					//si me pidieron que termine...cierro el timer y retorno
-					timer.stop();	
+					if (timer!=null) timer.stop();	
 					return;
 				}
 			}
@@ -140,10 +140,10 @@ class ConexionUnicast implements Runnable{
 		byte[] finclient = {'!'};
         DatagramPacket packet = new DatagramPacket(finclient, 1, uni_add, 13068);
 		try{
-			//cierro el archivo
-			out.close();
-			//aviso al server que termino la recepcion
-	        uni_sock.send(packet);			
+			//cierro el archivo, si se pudo abrir
+			if (out!=null) out.close();
+			//aviso al server que termino la recepcion, si se llego a saber su direccion
+	        if (uni_add!=null) uni_sock.send(packet);			
 		}
 		catch (IOException e)
 		{

@@ -70,7 +70,8 @@ public class Display extends JComponent {
     }
     
     //metodo que realiza el pintado de la grafica
-    public void paint(Graphics g) {
+    //sincronizado con Grafica.agregarPunto, que cambia los datos desde el hilo de la conexion
+    public synchronized void paint(Graphics g) {
 		
     	//obtengo el alto y ancho de la ventana
    		Dimension tam = getSize();

@@ -78,20 +78,22 @@ class Grafica extends JPanel{
 			
 
 		
-		//agrego la muestra y aumento el contador
-		d1.datos.add(a);
-		numdatos++;
-		numdatosdisp++;			
-		
-		//si estoy por superar la cantidad maxima de puntos que se pueden ver...hago scroll
-		if(numdatosdisp>maxdatos){
-			numdatosdisp-=10;
-			xi+=10;
-			//remuevo 10 puntos de la izquierda
-			for(int i=0;i<10;i++){
-				d1.datos.removeFirst();
+		//agrego la muestra y aumento el contador, sin que se pinte la grafica a la vez
+		synchronized(d1){
+			d1.datos.add(a);
+			numdatos++;
+			numdatosdisp++;			
+			
+			//si estoy por superar la cantidad maxima de puntos que se pueden ver...hago scroll
+			if(numdatosdisp>maxdatos){
+				numdatosdisp-=10;
+				xi+=10;
+				//remuevo 10 puntos de la izquierda
+				for(int i=0;i<10;i++){
+					d1.datos.removeFirst();
+				}
+				d1.setIniXOffset(xi);
 			}
-			d1.setIniXOffset(xi);
 		}
 		
 		lmin.setText("Mínimo: "+min);

@@ -4,6 +4,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -49,5 +50,17 @@ public class ConexionTest{
 		finally{
 			placa.close();
 		}
+	}
+
+	//una carpeta en lugar del archivo de captura: no se puede abrir, y detener no debe fallar
+	@Test
+	public void archivoDeCapturaQueNoSePuedeAbrir() throws Exception{
+		File carpeta = Files.createTempDirectory("captura").toFile();
+		ConexionUnicast cu = new ConexionUnicast(Muestras.graficas(), "127.0.0.1", carpeta);
+		cu.iniciar();
+		cu.detener();
+		ConexionMulticast cm = new ConexionMulticast(Muestras.graficas(), "lo", carpeta);
+		cm.iniciar();
+		cm.detener();
 	}
 }

@@ -1,4 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 
 import java.lang.reflect.Field;
 
@@ -26,6 +30,29 @@ public class GraficaTest{
 		g.borrar();
 		assertEquals(0, g.d1.datos.size());
 		assertEquals(0, desplazamiento(g.d1));
+	}
+
+	//las muestras llegan por el hilo de la conexion mientras la interfaz pinta la grafica
+	@Test
+	public void sePintaMientrasLleganMuestras() throws Exception{
+		final Grafica g = new Grafica("Sensor 1");
+		g.d1.setSize(600, 150);
+		final Throwable[] error = new Throwable[1];
+		Thread pintor = new Thread(){
+			public void run(){
+				Graphics gr = new BufferedImage(600, 150, BufferedImage.TYPE_INT_RGB).getGraphics();
+				try{
+					while(!isInterrupted()) g.d1.paint(gr);
+				}catch(Throwable t){
+					error[0]=t;
+				}
+			}
+		};
+		pintor.start();
+		for(int i=0;i<20000;i++) g.agregarPunto(new Float(i%50));
+		pintor.interrupt();
+		pintor.join();
+		assertNull(error[0]);
 	}
 
 	private static int desplazamiento(Display d) throws Exception{
