@@ -7,6 +7,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import javax.swing.JLabel;
 
@@ -45,11 +46,18 @@ class Muestras{
 	//texto de todas las etiquetas de un componente
 	static String etiquetas(Container c){
 		String s = "";
-		for(Component h : c.getComponents()){
-			if(h instanceof JLabel) s += ((JLabel)h).getText()+" | ";
-			else if(h instanceof Container) s += etiquetas((Container)h);
-		}
+		for(Object l : componentes(c, JLabel.class)) s += ((JLabel)l).getText()+" | ";
 		return s;
+	}
+
+	//los componentes de esa clase dentro de un contenedor, en orden
+	static ArrayList componentes(Container c, Class clase){
+		ArrayList l = new ArrayList();
+		for(Component h : c.getComponents()){
+			if(clase.isInstance(h)) l.add(h);
+			if(h instanceof Container) l.addAll(componentes((Container)h, clase));
+		}
+		return l;
 	}
 
 	//las graficas y el archivo despues de recibir PRIMERA y SEGUNDA

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.TextField;
 import java.awt.Window;
@@ -52,7 +50,8 @@ public class PrincipalTest{
 			assertEquals("Captura finalizada", ((JLabel)campo("prog")).getText());
 			assertTrue(((JMenuItem)campo("guardar")).isEnabled());
 			File f = (File)campo("temporalFile");
-			assertEquals("1\t23.45\t-5.25\tno\t40.0\r\n", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+			String captura = "1\t23.45\t-5.25\tno\t40.0\r\n";
+			assertEquals(captura, new String(Files.readAllBytes(f.toPath()), "UTF-8"));
 
 			//una carpeta donde no se puede escribir: la captura sigue sin guardar
 			guardarEn(new File("/proc/captura.txt"));
@@ -62,7 +61,7 @@ public class PrincipalTest{
 			guardarEn(g1);
 			assertTrue(p.getTitle().endsWith("captura1.txt"));
 			assertEquals(true, campo("guardado"));
-			assertEquals("1\t23.45\t-5.25\tno\t40.0\r\n", new String(Files.readAllBytes(g1.toPath()), "UTF-8"));
+			assertEquals(captura, new String(Files.readAllBytes(g1.toPath()), "UTF-8"));
 
 			JPanel der = (JPanel)campo("der");
 			int ancho = der.getWidth();
@@ -129,12 +128,12 @@ public class PrincipalTest{
 		SwingUtilities.invokeAndWait(new Runnable(){
 			public void run(){
 				if(d instanceof FileDialog){
-					ArrayList t = componentes(d, TextField.class);
+					ArrayList t = Muestras.componentes(d, TextField.class);
 					((TextField)t.get(t.size()-1)).setText(f.getPath());
-					Button b = (Button)componentes(d, Button.class).get(0);
+					Button b = (Button)Muestras.componentes(d, Button.class).get(0);
 					b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand()));
 				}else{
-					JFileChooser fc = (JFileChooser)componentes(d, JFileChooser.class).get(0);
+					JFileChooser fc = (JFileChooser)Muestras.componentes(d, JFileChooser.class).get(0);
 					fc.setSelectedFile(f);
 					fc.approveSelection();
 				}
@@ -145,7 +144,7 @@ public class PrincipalTest{
 
 	//elige esa opcion en el dialogo de configuracion, o lo cancela con null
 	private void responder(final Object opcion) throws Exception{
-		final JOptionPane op = (JOptionPane)componentes(dialogo(), JOptionPane.class).get(0);
+		final JOptionPane op = (JOptionPane)Muestras.componentes(dialogo(), JOptionPane.class).get(0);
 		SwingUtilities.invokeAndWait(new Runnable(){
 			public void run(){
 				if(opcion==null) op.setValue(JOptionPane.CANCEL_OPTION);
@@ -165,15 +164,6 @@ public class PrincipalTest{
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no se abrio ningun dialogo");
-	}
-
-	private static ArrayList componentes(Container c, Class clase){
-		ArrayList l = new ArrayList();
-		for(Component h : c.getComponents()){
-			if(clase.isInstance(h)) l.add(h);
-			if(h instanceof Container) l.addAll(componentes((Container)h, clase));
-		}
-		return l;
 	}
 
 	private Object campo(String nombre) throws Exception{
