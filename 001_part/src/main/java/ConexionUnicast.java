@@ -92,7 +92,7 @@ class ConexionUnicast implements Runnable{
 					//recorro ese buffer....donde estan q recibi las 4 muestras
 					//las transformo de bytes a float
 					for(int i=0, k=0;i<4;i++,k+=2){
-						float n = ((float) ((((buf2[k+1]+50))*100+buf2[k])/100f)); 
+						float n = ((buf2[k+1]+50)*100+buf2[k])/100f;
 				
 						//convierto las muestras a tipo string, separadas por tabs, todo en una string
 						if(buf2[k]==(byte)200){

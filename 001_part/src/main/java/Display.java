@@ -158,7 +158,7 @@ public class Display extends JComponent {
 			
 			//los valores van 15 pixeles por debajo del marco
 			float y = yOff+alto+15;
-			for (float i=1, j=xOff+distdivx, x1=xmin+(xrang/xdiv)+(float)(iniXOffset); i<xdiv;i++,j+=distdivx){
+			for (float i=1, j=xOff+distdivx, x1=xmin+(xrang/xdiv)+iniXOffset; i<xdiv;i++,j+=distdivx){
      			String strOutput = decformat.format(x1);				    		
 				
 				//calculo el ancho del texto/numero que voy a mostrar para que quede centrado
@@ -212,7 +212,7 @@ public class Display extends JComponent {
 		    	float float_dato_actual = ((Float)i.next()).floatValue();
 		    	/*la coordenada X es la posicion del dato dentro del ancho util,
 		    	 * repartido entre la maxima cantidad de muestras (maxdatos)*/ 
-				shape.lineTo(xOff+(counter*ancho/(float)maxdatos),ycero-float_dato_actual*escala_y);
+				shape.lineTo(xOff+(counter*ancho/maxdatos),ycero-float_dato_actual*escala_y);
 			}
 		    	
 			Stroke line = new BasicStroke(1.0f);
