@@ -60,7 +60,6 @@ class ConexionMulticast implements Runnable{
 					multi_sock.receive(pack);
 					//recibo los datos y los guardo en un buffer
 					byte[] buf2 = pack.getData();
-					String datarec=new String();
 					//aumento el contador de muestras recibidas
 					nm++;
 					//guardo el numero de muestra en el archivo

@@ -91,7 +91,6 @@ public class makerom {
 		//Write files to ROM
 		for (int t=0; t<nfiles;t++){
 			FileInputStream fin = new FileInputStream(files[t]);
-			int tam=0;
 			if(files[t].getName().indexOf(".html")>0){
 				lmakerom.comprimir_gzip(fin,fout);
 			}else{
