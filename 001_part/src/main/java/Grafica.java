@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 
 class Grafica extends JPanel{
 	//min, max, ultima muestra y numero de muestra
-	private JLabel lmin, lmax, lmed;
+	private JLabel lmin, lmax, lult;
 	public JLabel lact;
 	//grafica
 	public Display d1;
@@ -38,7 +38,7 @@ class Grafica extends JPanel{
 		
 		lmin = new JLabel("Mínimo: 0.0");
 		lmax = new JLabel("Máximo: 0.0");
-		lmed = new JLabel("Último: 0.0");
+		lult = new JLabel("Último: 0.0");
 		lact = new JLabel("Muestra: 0.0");
 		
 		JPanel info = new JPanel();
@@ -47,7 +47,7 @@ class Grafica extends JPanel{
 		info.add(Box.createHorizontalGlue());
 		info.add(lmax);
 		info.add(Box.createHorizontalGlue());
-		info.add(lmed);
+		info.add(lult);
 		info.add(Box.createHorizontalGlue());
 		info.add(lact);
 		
@@ -98,7 +98,7 @@ class Grafica extends JPanel{
 		
 		lmin.setText("Mínimo: "+min);
 		lmax.setText("Máximo: "+max);
-		lmed.setText("Último: "+ult);
+		lult.setText("Último: "+ult);
 		lact.setText("Muestra: "+Integer.toString(numdatos));
 		repaint();
 	}

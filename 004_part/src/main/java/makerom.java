@@ -27,7 +27,7 @@ public class makerom {
 
 	public static void main(String[] args) throws Exception{
 		String directorio="html";
-		int len,total=0;
+		int ch,total=0;
 		makerom lmakerom=new makerom();
 		File file=new File(directorio);
 		FileOutputStream fout=new FileOutputStream("imagen.rom");
@@ -94,8 +94,8 @@ public class makerom {
 			if(files[t].getName().indexOf(".html")>0){
 				lmakerom.comprimir_gzip(fin,fout);
 			}else{
-				while ((len = fin.read()) != -1) {
-					fout.write(len);
+				while ((ch = fin.read()) != -1) {
+					fout.write(ch);
 				}
 				fin.close();
 			}
